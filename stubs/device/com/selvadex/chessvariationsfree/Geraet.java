@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +60,18 @@ public class Geraet
 	public static Geraet starte()
 	{
 		Geraet geraet = new Geraet();
+		// the device plays every sound the app hands it (each one an hour long, silent)
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		geraet.m_listStapel.add(Robolectric.buildActivity(StartActivity.class).setup());
 		geraet.warte(50);
 		return geraet;
+	}
+
+	// a running service of the app, or null
+	public Service dienst(Class<? extends Service> c)
+	{
+		ServiceController<? extends Service> sc = m_mapDienste.get(c.getName());
+		return sc == null ? null : sc.get();
 	}
 
 	public Activity aktivitaet()
@@ -159,18 +169,21 @@ public class Geraet
 		warte(400);
 	}
 
-	// lets the app's threads, handlers and delayed messages run for ms milliseconds
+	// lets the app's threads, handlers and delayed messages run for ms milliseconds; the clock
+	// of the main looper follows the real time
 	public void warte(long ms)
 	{
-		long lEnde = System.currentTimeMillis() + ms;
+		long lStart = System.currentTimeMillis(), lZuletzt = lStart;
 		do
 		{
 			try { Thread.sleep(20); } catch (InterruptedException e) { }
-			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+			long lJetzt = System.currentTimeMillis();
+			ShadowLooper.idleMainLooper(lJetzt - lZuletzt, java.util.concurrent.TimeUnit.MILLISECONDS);
+			lZuletzt = lJetzt;
 			verwalte();
-			zeichne();
 		}
-		while (System.currentTimeMillis() < lEnde);
+		while (System.currentTimeMillis() < lStart + ms);
+		zeichne();
 	}
 
 	// waits up to ms until the condition holds

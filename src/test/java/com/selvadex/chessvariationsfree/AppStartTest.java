@@ -74,10 +74,12 @@ public class AppStartTest
 		assertEquals(EnumFarbe.weiss, G.enumFarbeSpieler);
 		Feld.zug(geraet, 1, 4, 3, 4);
 		assertEquals("B", G.Feld[3][4].Figur);
-		FeldDaten[][] feldVorBot = new FeldDaten[G.CntReihe][G.CntLinie];
-		G.KopiereBrett(feldVorBot, G.Feld);
-		List<ZugUndZielfigur> partieVorBot = new ArrayList<ZugUndZielfigur>(G.m_listAktuellePartie);
 		assertTrue(geraet.warteBis(120000, () -> G.enumFarbeamZug == EnumFarbe.weiss));
+		// the position before the bot's move: the start and the player's move
+		FeldDaten[][] feldVorBot = new FeldDaten[G.CntReihe][G.CntLinie];
+		G.KopiereBrett(feldVorBot, G.FeldStartaufstellung);
+		G.DoZug(1, 4, 3, 4, "D", feldVorBot);
+		List<ZugUndZielfigur> partieVorBot = new ArrayList<ZugUndZielfigur>(G.m_listAktuellePartie.subList(0, 1));
 		ZugUndZielfigur zug = G.m_listAktuellePartie.get(1);
 		assertEquals(EnumFarbe.schwarz, feldVorBot[zug.m_Zug.posQuelle.nReihe][zug.m_Zug.posQuelle.nLinie].Farbe);
 		assertEquals(1, G.PruefeZug(zug.m_Zug.posQuelle.nReihe, zug.m_Zug.posQuelle.nLinie, zug.m_Zug.posZiel.nReihe, zug.m_Zug.posZiel.nLinie, EnumFarbe.schwarz, feldVorBot, partieVorBot));
