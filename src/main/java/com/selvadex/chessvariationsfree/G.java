@@ -39,7 +39,7 @@ public class G
 	public static EnumFarbe enumFarbeSpieler;
 	public static EnumSpielzustand enumSpielzustand;
 	public static EnumSpielmodus enumSpielmodus;
-	public static String Netzwerkspieler;
+	public static String Netzwerkspieler = "";
 	public static int HalbzugCnt;
 	public static long lElapsedTotalTimeWhite;	
 	public static long lElapsedTotalTimeBlack;
@@ -188,7 +188,7 @@ public class G
   	public static int CntGameViewCall = -1;
   	
 	// Variablen für die Kommunikation mit dem Server:
-	public static String Username;
+	public static String Username = "";
 	public static int NextMsgnrToSend; 
 	public static int NextMsgnrToReceive;
 	public static EnumNetzwerkZustand NetzwerkZustand;
