@@ -244,5 +244,22 @@ public class NetzwerkTest
 		assertEquals(strBild, Brett.bild());
 		assertEquals(EnumFarbe.weiss, G.enumFarbeamZug);
 		verlasseSpiel(geraet);
+
+		// the same message reaches the app as guest: it shows the same position
+		Brett.leer(8, 8);
+		assertEquals("", http("cmd=li&user=hosty1"));
+		assertEquals("", http("cmd=sus&user=hosty1&status=1"));
+		geraet.tippe("btn_two_player_network");
+		login(geraet, "guest1");
+		geraet.tippe("btn_connect_to_existing_board");
+		assertTrue(geraet.warteBis(5000, () -> geraet.dialog() != null));
+		geraet.druecke("0");
+		assertTrue(serverZeigt(geraet, "cmd=gu&user=hosty1", "TA1_hosty1_2_guest1_TE1"));
+		assertEquals("", http("cmd=sm&user=guest1&msgnr=1&data=" + strNachricht));
+		assertTrue(geraet.warteBis(10000, () -> geraet.aktivitaet() instanceof GameActivity));
+		assertEquals(strBild, Brett.bild());
+		assertEquals(2, G.m_listAktuellePartie.size());
+		assertEquals(EnumFarbe.schwarz, G.enumFarbeSpieler);
+		verlasseSpiel(geraet);
 	}
 }
