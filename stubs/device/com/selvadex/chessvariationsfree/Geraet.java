@@ -130,6 +130,12 @@ public class Geraet
 		return null;
 	}
 
+	// the message of the open dialog
+	public String meldung()
+	{
+		return String.valueOf(shadowOf((AlertDialog) dialog()).getMessage());
+	}
+
 	private static Activity besitzer(Dialog d)
 	{
 		android.content.Context c = d.getContext();
@@ -296,7 +302,7 @@ public class Geraet
 		if (d instanceof AlertDialog)
 		{
 			org.robolectric.shadows.ShadowAlertDialog sd = shadowOf((AlertDialog) d);
-			sb.append("dialog: title=").append(sd.getTitle()).append(" message=").append(sd.getMessage());
+			sb.append("dialog: title=").append(sd.getTitle()).append(" message=").append(meldung());
 			Adapter a = ((AlertDialog) d).getListView() == null ? null : sd.getAdapter();
 			if (a != null)
 				for (int i = 0; i < a.getCount(); i++) sb.append(" [").append(i).append("] ").append(a.getItem(i));

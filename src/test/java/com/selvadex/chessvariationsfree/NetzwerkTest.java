@@ -75,11 +75,6 @@ public class NetzwerkTest
 		});
 	}
 
-	private static String meldung(Geraet geraet)
-	{
-		return (String) shadowOf((AlertDialog) geraet.dialog()).getMessage();
-	}
-
 	private static void login(Geraet geraet, String strName)
 	{
 		geraet.tippe("btn_login");
@@ -106,7 +101,7 @@ public class NetzwerkTest
 		geraet.tippe("btn_create_your_own_board");
 		if (bFortsetzen)
 		{
-			assertEquals(geraet.aktivitaet().getString(R.string.wollensieneuesspielo_f_2spielermodenetz), meldung(geraet));
+			assertEquals(geraet.aktivitaet().getString(R.string.wollensieneuesspielo_f_2spielermodenetz), geraet.meldung());
 			geraet.druecke("neutral");
 		}
 		else
@@ -180,14 +175,14 @@ public class NetzwerkTest
 		Geraet geraet = Geraet.starte();
 		geraet.tippe("btn_two_player_network");
 		login(geraet, "abcd");
-		assertEquals(geraet.aktivitaet().getString(R.string.eingegebenernamekl5gr20), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.eingegebenernamekl5gr20), geraet.meldung());
 		geraet.druecke("positive");
 		login(geraet, "Name\u00e4x");
-		assertEquals(geraet.aktivitaet().getString(R.string.invalidcharacterschangekeyboard), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.invalidcharacterschangekeyboard), geraet.meldung());
 		geraet.druecke("positive");
 		login(geraet, "taken1");
 		assertTrue(geraet.warteBis(5000, () -> geraet.dialog() != null));
-		assertEquals(geraet.aktivitaet().getString(R.string.usernameexistiertbereits), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.usernameexistiertbereits), geraet.meldung());
 		assertEquals(EnumNetzwerkZustand.nicht_eingeloggt, G.NetzwerkZustand);
 		geraet.druecke("positive");
 		geraet.zurueck();

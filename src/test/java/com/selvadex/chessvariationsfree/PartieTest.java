@@ -29,11 +29,6 @@ public class PartieTest
 		return geraet;
 	}
 
-	private static String meldung(Geraet geraet)
-	{
-		return (String) shadowOf((AlertDialog) geraet.dialog()).getMessage();
-	}
-
 	// as after a restart: nothing of the old game left in G, a new StartActivity
 	private static Geraet neustart()
 	{
@@ -53,7 +48,7 @@ public class PartieTest
 		Feld.zug(geraet, 6, 4, 4, 4);
 		String strBild = Brett.bild();
 		geraet.tippe("offenepartiespeichern");
-		assertEquals(geraet.aktivitaet().getString(R.string.currentgameisterminatedandsaved), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.currentgameisterminatedandsaved), geraet.meldung());
 		geraet.druecke("positive");
 		assertTrue(geraet.aktivitaet() instanceof StartActivity);
 		long lWeiss = G.lElapsedTotalTimeWhite, lSchwarz = G.lElapsedTotalTimeBlack;
@@ -61,7 +56,7 @@ public class PartieTest
 
 		geraet = neustart();
 		geraet.tippe("btn_two_player");
-		assertEquals(geraet.aktivitaet().getString(R.string.wollensieneuesspielo_f_2spielermode), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.wollensieneuesspielo_f_2spielermode), geraet.meldung());
 		geraet.druecke("neutral");
 		geraet.druecke("0");
 		assertTrue(geraet.aktivitaet() instanceof GameActivity);
@@ -95,7 +90,7 @@ public class PartieTest
 
 		geraet = neustart();
 		geraet.tippe("btn_one_player");
-		assertEquals(geraet.aktivitaet().getString(R.string.wollensieneuesspielo_f_1spielermode), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.wollensieneuesspielo_f_1spielermode), geraet.meldung());
 		geraet.druecke("neutral");
 		assertTrue(geraet.aktivitaet() instanceof GameActivity);
 		assertEquals(strBild, Brett.bild());
@@ -136,7 +131,7 @@ public class PartieTest
 			Feld.zug(geraet, zuege[i][0], zuege[i][1], zuege[i][2], zuege[i][3]);
 			bilder[i + 1] = Brett.bild();
 		}
-		assertEquals(geraet.aktivitaet().getString(R.string.matt), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.matt), geraet.meldung());
 		geraet.druecke("positive");
 		Feld.zug(geraet, 1, 0, 2, 0);
 		assertEquals(bilder[4], Brett.bild());
@@ -201,7 +196,7 @@ public class PartieTest
 		Brett.s(6, 6, "B");
 		Brett.s(6, 7, "B");
 		Feld.zug(geraet, 0, 0, 7, 0);
-		assertEquals(geraet.aktivitaet().getString(R.string.matt), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.matt), geraet.meldung());
 		assertEquals(EnumSpielzustand.matt, G.enumSpielzustand);
 		geraet.druecke("positive");
 		String strBild = Brett.bild();

@@ -1,9 +1,7 @@
 package com.selvadex.chessvariationsfree;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.ViewGroup;
@@ -56,7 +54,7 @@ public class SoundUndWerbungTest
 		Geraet geraet = Geraet.starte();
 		String strNur = geraet.aktivitaet().getString(R.string.funktionalitaetnurinbezahlversion);
 		geraet.tippe("btn_one_player");
-		assertEquals(strNur, shadowOf((AlertDialog) geraet.dialog()).getMessage());
+		assertEquals(strNur, geraet.meldung());
 		geraet.druecke("positive");
 		assertTrue(geraet.aktivitaet() instanceof StartActivity);
 
@@ -64,7 +62,7 @@ public class SoundUndWerbungTest
 		geraet.druecke("0");
 		geraet.tippe("btn_build_manually");
 		assertTrue(geraet.aktivitaet() instanceof VariationbuilderActivity);
-		assertEquals(strNur, shadowOf((AlertDialog) geraet.dialog()).getMessage());
+		assertEquals(strNur, geraet.meldung());
 		geraet.druecke("positive");
 		geraet.tippe("btn_build_randomly");
 		ViewGroup layout = (ViewGroup) geraet.aktivitaet().findViewById(R.id.relativeLayout);
@@ -74,7 +72,7 @@ public class SoundUndWerbungTest
 
 		geraet.tippe("btn_two_player_network");
 		assertTrue(geraet.aktivitaet() instanceof StartActivity);
-		assertEquals(strNur, shadowOf((AlertDialog) geraet.dialog()).getMessage());
+		assertEquals(strNur, geraet.meldung());
 		geraet.druecke("positive");
 		// the network screen, opened as the start screen opens it outside the ad edition, closes itself
 		geraet.aktivitaet().startActivity(new Intent(geraet.aktivitaet(), NetworkActivity.class));

@@ -45,11 +45,6 @@ public class VariationTest
 		return G.CntReihe + "x" + G.CntLinie + " " + G.IstSchlagschach + G.IstVerwandlungsschach + G.IstZylinderschach + G.IstAtomschach + G.IstTuerkischschach;
 	}
 
-	private static String meldung(Geraet geraet)
-	{
-		return (String) shadowOf((AlertDialog) geraet.dialog()).getMessage();
-	}
-
 	@Test
 	public void zufaelligeVariation() throws Exception
 	{
@@ -80,7 +75,7 @@ public class VariationTest
 		assertTrue(geraet.aktivitaet() instanceof VariationconstructorActivity);
 		// the first row is empty: refused
 		geraet.tippe("btn_apply");
-		assertEquals(geraet.aktivitaet().getString(R.string.erstereihemussgefuelltsein), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.erstereihemussgefuelltsein), geraet.meldung());
 		geraet.druecke("positive");
 		Feld.tippeLeiste(geraet, "row", 1);
 		Feld.tippeLeiste(geraet, "col", 1);
@@ -91,7 +86,7 @@ public class VariationTest
 		// no king: refused
 		geraet.tippe("btn_apply");
 		assertTrue(geraet.aktivitaet() instanceof VariationconstructorActivity);
-		assertEquals(geraet.aktivitaet().getString(R.string.erstereihemussgefuelltsein), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.erstereihemussgefuelltsein), geraet.meldung());
 		geraet.druecke("positive");
 		geraet.tippe("koenig");
 		Feld.tippeErsteReihe(geraet, 2);
@@ -116,7 +111,7 @@ public class VariationTest
 			geraet.tippe("cfgspeichern");
 			geraet.tippeText(f[0]);
 			geraet.druecke("positive");
-			assertEquals(f[0], geraet.aktivitaet().getString(R.string.class.getField(f[1]).getInt(null)), meldung(geraet));
+			assertEquals(f[0], geraet.aktivitaet().getString(R.string.class.getField(f[1]).getInt(null)), geraet.meldung());
 			geraet.druecke("positive");
 		}
 		assertEquals(0, geraet.aktivitaet().fileList().length);
@@ -132,7 +127,7 @@ public class VariationTest
 		geraet.tippe("cfgspeichern");
 		geraet.tippeText("Alt");
 		geraet.druecke("positive");
-		assertEquals(geraet.aktivitaet().getString(R.string.variationwurdeschongespeichert), meldung(geraet));
+		assertEquals(geraet.aktivitaet().getString(R.string.variationwurdeschongespeichert), geraet.meldung());
 		geraet.druecke("neutral");
 		FileInputStream fis = geraet.aktivitaet().openFileInput("Alt");
 		assertEquals("alt", new String(fis.readAllBytes()));
