@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +38,22 @@ public class StartActivity extends Activity
 			getResources().getString(R.string.capablankaschach),
 			getResources().getString(R.string.kleinesbrett6reihen5linien)
 		};
+		// ... und ihre Konfigurationen (TA3-Nachricht), damit "Build by selection" sie anbietet
+		String[] listPreconfiguredVariation = new String[]
+		{
+			"TA3_1_8_8_0_0_0_1_0_T_S_L_SS_K_L_S_T_TE3",
+			"TA3_1_8_10_0_0_0_0_0_T_SL_S_L_D_K_L_S_SL_T_TE3",
+			"TA3_1_8_10_0_0_0_0_0_T_S_SL_L_D_K_L_ST_S_T_TE3",
+			"TA3_1_6_5_0_0_0_0_0_T_S_L_D_K_TE3"
+		};
+		for (int i = 0; i < listPreconfiguredVariation.length; i++)
+		{
+			try {
+				FileOutputStream fos = openFileOutput(G.listPreconfiguredVariationFileName[i], 0);
+				fos.write(listPreconfiguredVariation[i].getBytes());
+				fos.close();
+			} catch(IOException e) {}
+		}
 	}
 
 	// ----------------------------------------------------------------------------------------------------------

@@ -115,7 +115,7 @@ public class PartieTest
 		geraet.tippe("btn_two_player");
 		geraet.druecke("0");
 		geraet.tippe("btn_build_by_selection");
-		geraet.druecke("0");
+		VariationTest.waehle(geraet, "klassisch");
 		return geraet;
 	}
 

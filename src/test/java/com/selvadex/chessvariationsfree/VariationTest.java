@@ -45,6 +45,36 @@ public class VariationTest
 		return G.CntReihe + "x" + G.CntLinie + " " + G.IstSchlagschach + G.IstVerwandlungsschach + G.IstZylinderschach + G.IstAtomschach + G.IstTuerkischschach;
 	}
 
+	// chooses a variation by name from the open "Choose a variation" list; the list's length
+	static int waehle(Geraet geraet, String strName)
+	{
+		Adapter a = shadowOf((AlertDialog) geraet.dialog()).getAdapter();
+		int nIdx = -1;
+		for (int i = 0; i < a.getCount(); i++)
+			if (a.getItem(i).equals(strName)) nIdx = i;
+		assertTrue(strName, nIdx >= 0);
+		int nAnzahl = a.getCount();
+		geraet.druecke("" + nIdx);
+		return nAnzahl;
+	}
+
+	@Test
+	public void vorkonfigurierteVariationen()
+	{
+		Geraet geraet = zumVariationsbau();
+		geraet.tippe("btn_build_by_selection");
+		Adapter a = shadowOf((AlertDialog) geraet.dialog()).getAdapter();
+		java.util.List<Object> liste = new java.util.ArrayList<Object>();
+		for (int i = 0; i < a.getCount(); i++) liste.add(a.getItem(i));
+		int[] namen = {R.string.tuerkischschachmittiger, R.string.janusschach, R.string.capablankaschach, R.string.kleinesbrett6reihen5linien};
+		for (int n : namen) assertTrue(liste.contains(geraet.aktivitaet().getString(n)));
+		assertEquals(4, liste.size());
+		waehle(geraet, geraet.aktivitaet().getString(R.string.janusschach));
+		assertTrue(geraet.aktivitaet() instanceof GameActivity);
+		assertEquals("8x10 falsefalsefalsefalsefalse", regeln());
+		assertEquals("TT SLSL SS LL DD KK LL SS SLSL TT ", ersteReihe());
+	}
+
 	@Test
 	public void zufaelligeVariation() throws Exception
 	{
@@ -114,7 +144,7 @@ public class VariationTest
 			assertEquals(f[0], geraet.aktivitaet().getString(R.string.class.getField(f[1]).getInt(null)), geraet.meldung());
 			geraet.druecke("positive");
 		}
-		assertEquals(0, geraet.aktivitaet().fileList().length);
+		assertEquals(4, geraet.aktivitaet().fileList().length);
 
 		geraet.tippe("cfgspeichern");
 		geraet.tippeText("Meine_Variation-1");
@@ -140,12 +170,7 @@ public class VariationTest
 		geraet.tippe("btn_two_player");
 		geraet.druecke("0");
 		geraet.tippe("btn_build_by_selection");
-		Adapter a = shadowOf((AlertDialog) geraet.dialog()).getAdapter();
-		int nIdx = -1;
-		for (int i = 0; i < a.getCount(); i++)
-			if (a.getItem(i).equals("Meine_Variation-1")) nIdx = i;
-		assertEquals(2, a.getCount());
-		geraet.druecke("" + nIdx);
+		assertEquals(6, waehle(geraet, "Meine_Variation-1"));
 		assertTrue(geraet.aktivitaet() instanceof GameActivity);
 		assertEquals(strRegeln, regeln());
 		assertEquals(strErsteReihe, ersteReihe());
