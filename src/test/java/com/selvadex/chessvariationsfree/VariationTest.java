@@ -9,6 +9,8 @@ import android.widget.Adapter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,17 +47,22 @@ public class VariationTest
 		return G.CntReihe + "x" + G.CntLinie + " " + G.IstSchlagschach + G.IstVerwandlungsschach + G.IstZylinderschach + G.IstAtomschach + G.IstTuerkischschach;
 	}
 
-	// chooses a variation by name from the open "Choose a variation" list; the list's length
-	static int waehle(Geraet geraet, String strName)
+	// the entries of the open "Choose a variation" list
+	private static List<Object> liste(Geraet geraet)
 	{
 		Adapter a = shadowOf((AlertDialog) geraet.dialog()).getAdapter();
-		int nIdx = -1;
-		for (int i = 0; i < a.getCount(); i++)
-			if (a.getItem(i).equals(strName)) nIdx = i;
-		assertTrue(strName, nIdx >= 0);
-		int nAnzahl = a.getCount();
-		geraet.druecke("" + nIdx);
-		return nAnzahl;
+		List<Object> liste = new ArrayList<Object>();
+		for (int i = 0; i < a.getCount(); i++) liste.add(a.getItem(i));
+		return liste;
+	}
+
+	// chooses a variation by name from the open list; the list's length
+	static int waehle(Geraet geraet, String strName)
+	{
+		List<Object> liste = liste(geraet);
+		assertTrue(strName, liste.contains(strName));
+		geraet.druecke("" + liste.indexOf(strName));
+		return liste.size();
 	}
 
 	@Test
@@ -63,9 +70,7 @@ public class VariationTest
 	{
 		Geraet geraet = zumVariationsbau();
 		geraet.tippe("btn_build_by_selection");
-		Adapter a = shadowOf((AlertDialog) geraet.dialog()).getAdapter();
-		java.util.List<Object> liste = new java.util.ArrayList<Object>();
-		for (int i = 0; i < a.getCount(); i++) liste.add(a.getItem(i));
+		List<Object> liste = liste(geraet);
 		int[] namen = {R.string.tuerkischschachmittiger, R.string.janusschach, R.string.capablankaschach, R.string.kleinesbrett6reihen5linien};
 		for (int n : namen) assertTrue(liste.contains(geraet.aktivitaet().getString(n)));
 		assertEquals(4, liste.size());
