@@ -15,4 +15,8 @@ public class AdView extends View
 	public void loadAd(AdRequest adRequest)
 	{
 	}
+
+	public void destroy()
+	{
+	}
 }

@@ -127,6 +127,7 @@ public class CUserLoeschen implements Runnable
 		}
 		
 	    //-- Loeschen des Netzwerkspielers am Server, wiederholt bis die Antwort leer ist --
+		client.getConnectionManager().shutdown();
 		client = new DefaultHttpClient();
         response = null;
 		bAbbruch = false;
@@ -200,6 +201,7 @@ public class CUserLoeschen implements Runnable
 			} 
 		    catch (InterruptedException e) { }
 		}
+		client.getConnectionManager().shutdown();
 		// Cleared only after both deletes got an empty answer. Both loops re-read their name on
 		// every pass.
 		G.Username = "";

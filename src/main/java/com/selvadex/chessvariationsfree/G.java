@@ -389,7 +389,7 @@ public class G
   	  }
         
       // Rochade:
-      if (bModus == false && IstRochade == true && strFigur == "K" && Math.abs(nLinieFeld-nLinieFigur) == 2 && ((Feld[nReiheFigur][nLinieFigur].Farbe == EnumFarbe.weiss && nReiheFigur == 0) || (Feld[nReiheFigur][nLinieFigur].Farbe == EnumFarbe.schwarz && nReiheFigur == CntReihe-1)))
+      if (bModus == false && IstRochade == true && strFigur == "K" && nReiheFeld == nReiheFigur && Math.abs(nLinieFeld-nLinieFigur) == 2 && ((Feld[nReiheFigur][nLinieFigur].Farbe == EnumFarbe.weiss && nReiheFigur == 0) || (Feld[nReiheFigur][nLinieFigur].Farbe == EnumFarbe.schwarz && nReiheFigur == CntReihe-1)))
       {
         if (Feld[nReiheFigur][nLinieFigur].Farbe == EnumFarbe.weiss)
         {
@@ -2129,7 +2129,7 @@ public class G
 	  m_listVarianteUndBewertung.add(variante);	
 	}
 	
-	if (IstEndspielTaktik == false)
+	else if (IstEndspielTaktik == false)
 	{	
 	  if (m_listVarianteUndBewertung.get(0).m_dBewertung == variante.m_dBewertung && m_listVarianteUndBewertung.get(0).m_nTiefe == variante.m_nTiefe)
 	  {

@@ -124,6 +124,7 @@ public class GameActivity extends Activity
 		if(m_mpMattNeutral != null) m_mpMattNeutral.release();
 		if(m_mpEingehendeNachricht != null) m_mpEingehendeNachricht.release();
 		if(m_mpButtonClick != null) m_mpButtonClick.release();
+		if(adView != null) adView.destroy();
 		
 		if(G.enumSpielmodus == EnumSpielmodus.zwei_spieler_netzwerk)
 	    {
@@ -176,15 +177,18 @@ public class GameActivity extends Activity
 	
 	  /**
 	   * Builds a prepared player from a raw resource. Returns null if opening or preparing throws
-	   * an IOException, IllegalArgumentException or SecurityException.
+	   * an IOException, IllegalArgumentException or SecurityException; the descriptor and the
+	   * player are then closed and released.
 	   */
 	  public static MediaPlayer create(Context context, int resid) 
 	  {
+	        AssetFileDescriptor afd = null;
+	        MediaPlayer mp = null;
 	        try {
-	            AssetFileDescriptor afd = context.getResources().openRawResourceFd( resid );
+	            afd = context.getResources().openRawResourceFd( resid );
 	            if( afd == null ) return null;
 
-	            MediaPlayer mp = new MediaPlayer();
+	            mp = new MediaPlayer();
 	            mp.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
 	            // Closing the descriptor is allowed once setDataSource has returned.
 	            afd.close();
@@ -195,6 +199,8 @@ public class GameActivity extends Activity
 	        } catch ( IllegalArgumentException ex )  {
 	        } catch ( SecurityException ex )  {
 	        }
+	        if( mp != null ) mp.release();
+	        try { if( afd != null ) afd.close(); } catch ( IOException ex ) { }
 	        return null;
 	    }
 

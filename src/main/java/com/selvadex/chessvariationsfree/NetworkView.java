@@ -548,9 +548,10 @@ public class NetworkView extends View
 		    	{
 		    		FileInputStream fis = m_Ctxt.openFileInput("open_game_save_network");
 		    		byte[] buffer = new byte[4096];
-		    		while (fis.read(buffer) != -1)
+		    		int nGelesen;
+		    		while ((nGelesen = fis.read(buffer)) != -1)
 		    		{
-		    			fileContent.append(new String(buffer));
+		    			fileContent.append(new String(buffer, 0, nGelesen));
 		    		}
 		    		fis.close();
 		    	}
@@ -931,8 +932,8 @@ public class NetworkView extends View
 				}
 			}
 		
-			// Partner gefunden, Status des Clients wird neu gesetzt
-			IstGastBeigetreten();
+			// Partner gefunden, Status des Clients wird neu gesetzt; ohne Verbindung kein Spielstart
+			if (!IstGastBeigetreten()) return;
 
 			// Nun bin ich der Gastgeber
 			G.IstGastgeber                  = true;
@@ -992,8 +993,8 @@ public class NetworkView extends View
 				}
 				catch (IOException e)
 				{
-					// Verbindung fehlgeschlagen, Senden abbrechen
-					break;
+					// Verbindung fehlgeschlagen: Senden abbrechen, das Spiel wird nicht gestartet
+					return;
 				}
 			}	
 						
@@ -1007,8 +1008,8 @@ public class NetworkView extends View
 		}
 	}
 
-	// Blockiert bis jemand meine Einladung angenommen hat
-	private void IstGastBeigetreten()
+	// Blockiert bis jemand meine Einladung angenommen hat; false, wenn die Verbindung fehlschlaegt
+	private boolean IstGastBeigetreten()
 	{
 		try
 		{		
@@ -1058,8 +1059,9 @@ public class NetworkView extends View
 		}
 		catch (IOException e)
 		{
-			// ignore failed connection
+			return false;
 		}
+		return true;
 	}
 
 	private void UpdateUserStatus()
@@ -1336,9 +1338,10 @@ public class NetworkView extends View
 				    {
 				    	FileInputStream fis = m_Ctxt.openFileInput("open_game_save_network");
 		    			byte[] buffer = new byte[4096];
-		    			while (fis.read(buffer) != -1)
+		    			int nGelesen;
+		    			while ((nGelesen = fis.read(buffer)) != -1)
 		    			{
-		    				fileContent.append(new String(buffer));
+		    				fileContent.append(new String(buffer, 0, nGelesen));
 		    			}
 		    			fis.close();
 		    		}
@@ -1403,9 +1406,10 @@ public class NetworkView extends View
 		    		{
 				    	FileInputStream fis = m_Ctxt.openFileInput("open_game_save_network");
 		    			byte[] buffer = new byte[4096];
-		    			while (fis.read(buffer) != -1)
+		    			int nGelesen;
+		    			while ((nGelesen = fis.read(buffer)) != -1)
 		    			{
-		    				fileContent.append(new String(buffer));
+		    				fileContent.append(new String(buffer, 0, nGelesen));
 		    			}
 		    			fis.close();
 		    		}

@@ -1367,7 +1367,7 @@ public class PlaceStartPositionFiguresView extends View
         mBmp10Col=G.getResizedBitmap (mBmp10Col, btnButtonInfoCanvas.m_nHoehe, btnButtonInfoCanvas.m_nBreite);
 
 		m_strLabelFigurePlacementArea = getResources().getString(R.string.figurenplatzierung);
-		fWidth = mLinePaint.measureText(m_strLabelFigurePlacementArea);
+		fWidth = mStaticTextPaint.measureText(m_strLabelFigurePlacementArea);
 		m_fOffsetXLabelFigurePlacementArea = Double.valueOf((m_widthPixel - fWidth) / 2.0f).floatValue();
 		m_fOffsetYLabelFigurePlacementArea = Double.valueOf(((GetFractionVertikalArea(EnumVariationctorActivityYOffset.figureplacement) + m_fFractionStaticText) * G.heightView) - mStaticTextPaint.descent()).floatValue();
         

@@ -933,9 +933,10 @@ public class StartView extends View {
            	   {
                  fis = m_Ctxt.openFileInput("open_game_save_1player");
                  byte[] buffer = new byte[4096];
-                 while (fis.read(buffer) != -1)
+                 int nGelesen;
+                 while ((nGelesen = fis.read(buffer)) != -1)
                  {
-                   fileContent.append(new String(buffer));
+                   fileContent.append(new String(buffer, 0, nGelesen));
                  }
                  fis.close();
            	   }
@@ -996,9 +997,10 @@ public class StartView extends View {
            	   {
                  fis = m_Ctxt.openFileInput("open_game_save_1player");
                  byte[] buffer = new byte[4096];
-                 while (fis.read(buffer) != -1)
+                 int nGelesen;
+                 while ((nGelesen = fis.read(buffer)) != -1)
                  {
-                   fileContent.append(new String(buffer));
+                   fileContent.append(new String(buffer, 0, nGelesen));
                  }
                  fis.close();
            	   }
@@ -1129,9 +1131,10 @@ public class StartView extends View {
 	    	  {
 	            fis = m_Ctxt.openFileInput("open_game_save_2player");
 	            byte[] buffer = new byte[4096]; 
-	            while (fis.read(buffer) != -1)
+	            int nGelesen;
+	            while ((nGelesen = fis.read(buffer)) != -1)
 	            {
-	              fileContent.append(new String(buffer));
+	              fileContent.append(new String(buffer, 0, nGelesen));
 	            }
 	            fis.close();
 	    	  }
@@ -1229,9 +1232,10 @@ public class StartView extends View {
           {
             fis = m_Ctxt.openFileInput("open_game_save_1player");
             byte[] buffer = new byte[4096];
-            while (fis.read(buffer) != -1)
+            int nGelesen;
+            while ((nGelesen = fis.read(buffer)) != -1)
             {
-              fileContent.append(new String(buffer));
+              fileContent.append(new String(buffer, 0, nGelesen));
             }
             fis.close();
           }

@@ -98,6 +98,8 @@ public class GZugregelnTest
 		s(7, 4, "K");
 		assertTrue(ziele(0, 4).contains("0,6"));
 		assertTrue(ziele(0, 4).contains("0,2"));
+		// two squares aside but on another row is no castling
+		assertNotEquals(1, G.PruefeZug(0, 4, 1, 6, EnumFarbe.weiss, G.Feld, partie));
 		String vorher = bild();
 		ZugDaten zd = G.DoZug(0, 4, 0, 6, "D", G.Feld);
 		assertEquals("K", G.Feld[0][6].Figur);

@@ -216,6 +216,24 @@ public class NetzwerkTest
 		assertEquals("[]", listFehler.toString());
 	}
 
+	// the server goes away while the host waits for a guest: no game starts without one
+	@Test
+	public void verbindungWegBeimWarten() throws Exception
+	{
+		Geraet geraet = Geraet.starte();
+		geraet.tippe("btn_two_player_network");
+		login(geraet, "alice1");
+		geraet.tippe("btn_create_your_own_board");
+		geraet.druecke("positive");
+		geraet.tippe("btn_build_randomly");
+		assertTrue(serverZeigt(geraet, "cmd=gu&user=alice1", "TA1_alice1_1__TE1"));
+		m_server.stoppe();
+		geraet.warte(5000);
+		assertTrue(geraet.aktivitaet() instanceof NetworkActivity);
+		m_server = Spielserver.starte(20024);
+		geraet.zurueck();
+	}
+
 	@Test
 	public void offeneNetzwerkpartieFortsetzen() throws Exception
 	{
@@ -231,11 +249,17 @@ public class NetzwerkTest
 		assertTrue(geraet.aktivitaet() instanceof StartActivity);
 		assertTrue(serverZeigt(geraet, "cmd=gu", "TA1_TE1"));
 		assertTrue(geraet.warteBis(5000, () -> G.Username.isEmpty()));
+		// a long game: 480 more half-moves that leave the position as it is, so the save runs
+		// over more than one read of the file
+		java.nio.file.Path datei = geraet.aktivitaet().getFileStreamPath(G.OPEN_GAME_SAVE_NETWORK).toPath();
+		String strZuege = "1_0_2_0_B_6_0_5_0_B_2_0_1_0_B_5_0_6_0_B_".repeat(120);
+		java.nio.file.Files.writeString(datei, java.nio.file.Files.readString(datei).replace("TE5", strZuege + "TE5"));
 
 		String strNachricht = alsGastgeber(geraet, true);
 		assertTrue(strNachricht.startsWith("TA3_1_8_8_"));
 		assertTrue(strNachricht.contains("_TE3_TA5_"));
-		assertTrue(strNachricht.endsWith("_1_4_3_4_B_6_3_4_3_B_TE5"));
+		assertTrue(strNachricht.endsWith("_1_4_3_4_B_6_3_4_3_B_" + strZuege + "TE5"));
+		assertEquals(482, G.m_listAktuellePartie.size());
 		assertEquals(strBild, Brett.bild());
 		assertEquals(EnumFarbe.weiss, G.enumFarbeamZug);
 		verlasseSpiel(geraet);
@@ -253,7 +277,7 @@ public class NetzwerkTest
 		assertEquals("", http("cmd=sm&user=guest1&msgnr=1&data=" + strNachricht));
 		assertTrue(geraet.warteBis(10000, () -> geraet.aktivitaet() instanceof GameActivity));
 		assertEquals(strBild, Brett.bild());
-		assertEquals(2, G.m_listAktuellePartie.size());
+		assertEquals(482, G.m_listAktuellePartie.size());
 		assertEquals(EnumFarbe.schwarz, G.enumFarbeSpieler);
 		verlasseSpiel(geraet);
 	}
