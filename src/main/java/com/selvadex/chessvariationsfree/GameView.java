@@ -1234,7 +1234,7 @@ public class GameView extends View {
         String strTestMsg = "WWWWWWWWWWWWWWWWWWWWWWWWWWWWWW";
         
 
-	    float fWidthChatMsgArea = Double.valueOf(m_widthPixel-fHeightHelpButton+m_widthPixel*0.01).floatValue();
+	    float fWidthChatMsgArea = Double.valueOf(m_widthPixel-fHeightHelpButton-m_widthPixel*0.01).floatValue();
 
 	    // shrink the chat font until the test line fits into the chat area
 	    for(int i=100;i>0;--i)
@@ -1376,8 +1376,9 @@ public class GameView extends View {
 		
 		// Statistik zu aktuellem Spiel
 		m_nOnDrawCnt = 0;
-		m_lStartTimeMillisWhite = 0;
-		m_lStartTimeMillisBlack = 0;      	    
+		// Both clocks start now, so a move made before the first draw is measured from here.
+		m_lStartTimeMillisWhite = System.currentTimeMillis();
+		m_lStartTimeMillisBlack = m_lStartTimeMillisWhite;
     }
         
     // **********************************************************************************************
@@ -2733,6 +2734,8 @@ public class GameView extends View {
 
 			// after bots move animate the piece at its source field
 			AnimiereFeld(G.posAktuellesQuellfeld.nReihe,G.posAktuellesQuellfeld.nLinie,G.Feld);
+			// cancelled while the animation ran: the move is not made
+			if (m_threadBot.m_bCancel) return;
 
 			((GameActivity) m_Ctxt).runOnUiThread(new CSteuerungNachNetzwerkZug());
 		}
@@ -2904,7 +2907,7 @@ public class GameView extends View {
 		alert.setTitle((String) getResources().getString(R.string.speicherevariation));
 		alert.setMessage((String) getResources().getString(R.string.bittedateinameneingebenmin1max40));
 		final EditText input = new EditText(m_Ctxt);
-		input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		
 		 // If any inserted character is not a letter, digit, '_' or '-', the whole inserted chunk
 		 // is dropped (""); returning null keeps the input as typed.
@@ -3069,7 +3072,9 @@ public class GameView extends View {
 	  					G.IstOpenGameSaved1Player = true;
 	  				else if (G.enumSpielmodus == EnumSpielmodus.zwei_spieler_netzwerk)
 		  				G.IstOpenGameSavedNetwork = true;
-	  			} catch(IOException e) {}
+	  			} catch(IOException e) {
+	  				return; // not saved: the game goes on
+	  			}
 	  			
 	  			// Threads are flagged to stop before finish() so that they do not touch the board
 	  			// or post to the UI after the activity ends.
@@ -3109,11 +3114,14 @@ public class GameView extends View {
 	    	// load game from file
 	    	FileInputStream fis = m_Ctxt.openFileInput("actual_game_save");
 	        byte[] buffer = new byte[4096];
-	        while (fis.read(buffer) != -1) {
-	            fileContent.append(new String(buffer));
+	        int nGelesen;
+	        while ((nGelesen = fis.read(buffer)) != -1) {
+	            fileContent.append(new String(buffer, 0, nGelesen));
 	        }
 	        fis.close();
-	    } catch (IOException e) {}
+	    } catch (IOException e) {
+	    	return; // no saved game to load
+	    }
 	    String[] arr = fileContent.toString().split(" ");
 	    // Steps five tokens per half move; "EOP" is only checked at a record start, so each record
 	    // must have exactly five tokens.
@@ -3244,7 +3252,7 @@ public class GameView extends View {
         alert.setMessage(strMsg);
         
         final EditText input = new EditText(m_Ctxt);
-        input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         InputFilter filter = new InputFilter() {
             @Override
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -3354,10 +3362,13 @@ public class GameView extends View {
     		String strTemp2 = "N";
     		String strData = strTemp2 + G.NextMsgnrToSend;
 			try {
+				// the user's chat message waiting for the lock stays as it is
+				String strChatDesUsers = G.strSendChatMessage;
 				G.strSendChatMessage = strData;
 
 				// Nachricht wiederholt senden, bis es erfolgreich geht
 				String strSend = G.BildeNetzwerkNachricht("TA4");
+				G.strSendChatMessage = strChatDesUsers;
 
 		        DefaultHttpClient client = new DefaultHttpClient();
 		        HttpResponse response = null;
@@ -3397,6 +3408,7 @@ public class GameView extends View {
 					} catch(InterruptedException ex) {
 					}
 		        }
+		        client.getConnectionManager().shutdown();
 			}
 	        catch (IOException e) 
 	        {
@@ -3404,7 +3416,12 @@ public class GameView extends View {
 
 			if (m_threadAutomaticChatMsgSender.m_bCancel == false) {
 				int nTimeToWait = (int)(Math.random()*2000.0f);
-				handler.postDelayed(this, 10000 + nTimeToWait);
+				// the next run again on a thread of its own, not on the UI thread of the handler
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						new Thread(CAutomaticChatMsgSender.this).start();
+					}
+				}, 10000 + nTimeToWait);
 			}
 			else {
 				new Thread(new CUserLoeschen()).start();

@@ -382,7 +382,7 @@ public class NetworkView extends View
 						// Set an EditText view to get user input 
 						final EditText input = new EditText(m_Ctxt);
 						// no predictive typing
-						input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+						input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 						InputFilter filter = new InputFilter() 
 						{ 
 						    @Override

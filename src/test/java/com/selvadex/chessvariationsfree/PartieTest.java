@@ -105,6 +105,47 @@ public class PartieTest
 		assertFalse(Arrays.asList(geraet.aktivitaet().fileList()).contains(G.OPEN_GAME_SAVE_1PLAYER));
 	}
 
+	// saved while the bot's piece still blinks: the bot's move is not made after the save
+	@Test
+	public void speichernWaehrendDerBotZieht()
+	{
+		Geraet geraet = Geraet.starte();
+		geraet.tippe("btn_one_player");
+		geraet.druecke("positive");
+		geraet.tippe("btn_build_randomly");
+		Feld.zug(geraet, 1, 4, 3, 4);
+		assertTrue(geraet.warteBis(120000, () -> G.posAktuellesQuellfeld.nReihe >= 6));
+		geraet.tippe("offenepartiespeichern");
+		geraet.druecke("positive");
+		assertTrue(geraet.aktivitaet() instanceof StartActivity);
+		geraet.warte(2500);
+		assertEquals(1, G.m_listAktuellePartie.size());
+	}
+
+	// the bot (white) moves before the game screen is first drawn: White's clock counts from the
+	// start of the game
+	@Test
+	public void botZiehtVorDemErstenZeichnen() throws Exception
+	{
+		Geraet geraet = Geraet.starte();
+		geraet.tippe("btn_one_player");
+		geraet.druecke("neutral");
+		assertTrue(geraet.aktivitaet() instanceof VariationbuilderActivity);
+		// what "btn_build_randomly" does, with a game screen that is never drawn
+		G.KreiereVariationZufaellig();
+		G.MacheKopieVonStartaufstellung();
+		G.InitialisiereNichtOffenesSpiel();
+		org.robolectric.Robolectric.buildActivity(GameActivity.class).setup();
+		long lEnde = System.currentTimeMillis() + 120000;
+		while (G.m_listAktuellePartie.size() == 0 && System.currentTimeMillis() < lEnde)
+		{
+			Thread.sleep(50);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+		assertEquals(1, G.m_listAktuellePartie.size());
+		assertTrue(G.lElapsedTotalTimeWhiteBeforeMove < 600000);
+	}
+
 	// the classical variation, chosen from the saved list as a user would
 	private static Geraet klassischeZweiSpielerPartie() throws Exception
 	{
