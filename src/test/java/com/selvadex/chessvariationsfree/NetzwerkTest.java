@@ -92,6 +92,17 @@ public class NetzwerkTest
 		assertTrue(geraet.warteBis(5000, () -> G.Username.isEmpty()));
 	}
 
+	// the app as host alice1 on a random variation, waiting for a guest
+	private static void wartetAlsGastgeber(Geraet geraet)
+	{
+		geraet.tippe("btn_two_player_network");
+		login(geraet, "alice1");
+		geraet.tippe("btn_create_your_own_board");
+		geraet.druecke("positive");
+		geraet.tippe("btn_build_randomly");
+		assertTrue(serverZeigt(geraet, "cmd=gu&user=alice1", "TA1_alice1_1__TE1"));
+	}
+
 	// the app as host, white, on a random variation; the test joins as guest bobby2
 	private static String alsGastgeber(Geraet geraet, boolean bFortsetzen) throws Exception
 	{
@@ -204,12 +215,7 @@ public class NetzwerkTest
 		assertTrue(geraet.warteBis(10000, () -> !loeschtNoch()));
 		assertEquals("TA1_other1_0__TE1", http("cmd=gu"));
 
-		geraet.tippe("btn_two_player_network");
-		login(geraet, "alice1");
-		geraet.tippe("btn_create_your_own_board");
-		geraet.druecke("positive");
-		geraet.tippe("btn_build_randomly");
-		assertTrue(serverZeigt(geraet, "cmd=gu&user=alice1", "TA1_alice1_1__TE1"));
+		wartetAlsGastgeber(geraet);
 		geraet.zurueck();
 		assertTrue(serverZeigt(geraet, "cmd=gu", "TA1_other1_0__TE1"));
 		assertTrue(geraet.warteBis(10000, () -> !loeschtNoch()));
@@ -221,12 +227,7 @@ public class NetzwerkTest
 	public void verbindungWegBeimWarten() throws Exception
 	{
 		Geraet geraet = Geraet.starte();
-		geraet.tippe("btn_two_player_network");
-		login(geraet, "alice1");
-		geraet.tippe("btn_create_your_own_board");
-		geraet.druecke("positive");
-		geraet.tippe("btn_build_randomly");
-		assertTrue(serverZeigt(geraet, "cmd=gu&user=alice1", "TA1_alice1_1__TE1"));
+		wartetAlsGastgeber(geraet);
 		m_server.stoppe();
 		geraet.warte(5000);
 		assertTrue(geraet.aktivitaet() instanceof NetworkActivity);

@@ -29,6 +29,15 @@ public class PartieTest
 		return geraet;
 	}
 
+	private static Geraet einSpielerPartie()
+	{
+		Geraet geraet = Geraet.starte();
+		geraet.tippe("btn_one_player");
+		geraet.druecke("positive");
+		geraet.tippe("btn_build_randomly");
+		return geraet;
+	}
+
 	// as after a restart: nothing of the old game left in G, a new StartActivity
 	private static Geraet neustart()
 	{
@@ -78,10 +87,7 @@ public class PartieTest
 	@Test
 	public void offenePartieEinSpielerSpeichernUndFortsetzen()
 	{
-		Geraet geraet = Geraet.starte();
-		geraet.tippe("btn_one_player");
-		geraet.druecke("positive");
-		geraet.tippe("btn_build_randomly");
+		Geraet geraet = einSpielerPartie();
 		Feld.zug(geraet, 1, 4, 3, 4);
 		assertTrue(geraet.warteBis(120000, () -> G.enumFarbeamZug == EnumFarbe.weiss));
 		String strBild = Brett.bild();
@@ -109,10 +115,7 @@ public class PartieTest
 	@Test
 	public void speichernWaehrendDerBotZieht()
 	{
-		Geraet geraet = Geraet.starte();
-		geraet.tippe("btn_one_player");
-		geraet.druecke("positive");
-		geraet.tippe("btn_build_randomly");
+		Geraet geraet = einSpielerPartie();
 		Feld.zug(geraet, 1, 4, 3, 4);
 		assertTrue(geraet.warteBis(120000, () -> G.posAktuellesQuellfeld.nReihe >= 6));
 		geraet.tippe("offenepartiespeichern");
@@ -225,10 +228,7 @@ public class PartieTest
 	@Test
 	public void einSpielerBisZumMatt()
 	{
-		Geraet geraet = Geraet.starte();
-		geraet.tippe("btn_one_player");
-		geraet.druecke("positive");
-		geraet.tippe("btn_build_randomly");
+		Geraet geraet = einSpielerPartie();
 		Brett.leer(8, 8);
 		Brett.w(0, 6, "K");
 		Brett.w(0, 0, "T");
