@@ -60,7 +60,7 @@ public class GameActivity extends Activity
 	    }
 		//----------------------------------------------------------------------------------------
 	    
-	    this.m_wl = ((PowerManager)getSystemService("power")).newWakeLock(6, "My Tag");
+	    this.m_wl = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 		// These calls use MediaPlayer.create, not the create() helper in this class. It returns
 		// null on failure, which is why onDestroy checks each player for null.
 		m_mpGueltigesFeldSelektiert = MediaPlayer.create(this, R.raw.gueltiges_feld_selektiert);

@@ -1476,7 +1476,7 @@ public class GameView extends View {
 		    {
 		    	 // The saved open two-player game is deleted so a finished game is no longer kept
 		    	 // as open.
-		    	 m_Ctxt.deleteFile("open_game_save_2player");
+		    	 m_Ctxt.deleteFile(G.OPEN_GAME_SAVE_2PLAYER);
 			     G.IstOpenGameSaved2Player = false;
 		    }
 
@@ -2874,8 +2874,8 @@ public class GameView extends View {
 
 	
 	/**
-	 * Writes the recorded game to "actual_game_save"; mode 0 is Context.MODE_PRIVATE, so an
-	 * existing file is replaced.
+	 * Writes the recorded game to G.ACTUAL_GAME_SAVE; in Context.MODE_PRIVATE an existing file is
+	 * replaced.
 	 */
 	public void SpeichereAktuellePartie() {	
 		String str = "";
@@ -2893,7 +2893,7 @@ public class GameView extends View {
 		
 		try {
 			// write recorded game to file
-			FileOutputStream fos = m_Ctxt.openFileOutput("actual_game_save", 0);
+			FileOutputStream fos = m_Ctxt.openFileOutput(G.ACTUAL_GAME_SAVE, Context.MODE_PRIVATE);
 			fos.write(str.getBytes());
 			fos.close();
 		} catch(IOException e) {}
@@ -2953,9 +2953,9 @@ public class GameView extends View {
     					bPreconfiguedVariationFileName = true;
     					break;
     				}
-    			if (   filename.compareTo("open_game_save_1player") == 0
-    				|| filename.compareTo("open_game_save_2player") == 0
-    				|| filename.compareTo("open_game_save_network") == 0)
+    			if (   filename.compareTo(G.OPEN_GAME_SAVE_1PLAYER) == 0
+    				|| filename.compareTo(G.OPEN_GAME_SAVE_2PLAYER) == 0
+    				|| filename.compareTo(G.OPEN_GAME_SAVE_NETWORK) == 0)
     				bPreconfiguedVariationFileName = true;
     			// The existing-file check runs only for names that are not reserved; reserved
     			// names are rejected further down anyway.
@@ -2997,7 +2997,7 @@ public class GameView extends View {
     				// write configuration to save file
         			String str = G.BildeNetzwerkNachricht("TA3");
         			try {
-        				FileOutputStream fos = m_Ctxt.openFileOutput(filename, 0);
+        				FileOutputStream fos = m_Ctxt.openFileOutput(filename, Context.MODE_PRIVATE);
         				fos.write(str.getBytes());
         				fos.close();
         			} catch(IOException e) {}
@@ -3016,7 +3016,7 @@ public class GameView extends View {
     		  				String filename = input.getText().toString();
     			  			String str = G.BildeNetzwerkNachricht("TA3");
     			  			try {
-    			  				FileOutputStream fos = m_Ctxt.openFileOutput(filename, 0);
+    			  				FileOutputStream fos = m_Ctxt.openFileOutput(filename, Context.MODE_PRIVATE);
     			  				fos.write(str.getBytes());
     			  				fos.close();
     			    		} catch(IOException e) {}
@@ -3056,13 +3056,13 @@ public class GameView extends View {
 	  			String filename = "";
 	  			// write in open game save file
 	  			if (G.enumSpielmodus == EnumSpielmodus.ein_spieler)
-	  				filename = "open_game_save_1player";
+	  				filename = G.OPEN_GAME_SAVE_1PLAYER;
 	  			else if (G.enumSpielmodus == EnumSpielmodus.zwei_spieler)
-	  				filename = "open_game_save_2player";
+	  				filename = G.OPEN_GAME_SAVE_2PLAYER;
 	  			else if (G.enumSpielmodus == EnumSpielmodus.zwei_spieler_netzwerk)
-	  				filename = "open_game_save_network";
+	  				filename = G.OPEN_GAME_SAVE_NETWORK;
 	  			try {
-	  				FileOutputStream fos = m_Ctxt.openFileOutput(filename, 0);
+	  				FileOutputStream fos = m_Ctxt.openFileOutput(filename, Context.MODE_PRIVATE);
 	  				fos.write(str.getBytes());
 	  				fos.close();
 	  				// The saved flag is set only if open, write and close all succeed.
@@ -3112,8 +3112,8 @@ public class GameView extends View {
 	    
 	    try {
 	    	// load game from file
-	    	FileInputStream fis = m_Ctxt.openFileInput("actual_game_save");
-	        byte[] buffer = new byte[4096];
+	    	FileInputStream fis = m_Ctxt.openFileInput(G.ACTUAL_GAME_SAVE);
+	        byte[] buffer = new byte[G.SIZE_INPUT_BUFFER];
 	        int nGelesen;
 	        while ((nGelesen = fis.read(buffer)) != -1) {
 	            fileContent.append(new String(buffer, 0, nGelesen));
@@ -3566,7 +3566,7 @@ public class GameView extends View {
 					}
 
 	                try {
-						Thread.sleep(1000);
+						Thread.sleep(G.POLLING_FREQUENZ_GAME_ACTIVITY);
 					} catch (InterruptedException e) {
 					}                
 		    	}

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -253,7 +254,7 @@ public class NetworkView extends View
 		mLinePaint.setStyle(Paint.Style.FILL);
 		mLinePaint.setAntiAlias(true);
 		mLinePaint.setTextSize(20);
-		mLinePaint.setColor(0xFFFFFFFF);	
+		mLinePaint.setColor(Color.WHITE);	
 		
 		for (int i=0; i<m_listButtonInfo.size(); i++)
 		{
@@ -546,8 +547,8 @@ public class NetworkView extends View
 				StringBuffer fileContent = new StringBuffer("");
 		    	try 
 		    	{
-		    		FileInputStream fis = m_Ctxt.openFileInput("open_game_save_network");
-		    		byte[] buffer = new byte[4096];
+		    		FileInputStream fis = m_Ctxt.openFileInput(G.OPEN_GAME_SAVE_NETWORK);
+		    		byte[] buffer = new byte[G.SIZE_INPUT_BUFFER];
 		    		int nGelesen;
 		    		while ((nGelesen = fis.read(buffer)) != -1)
 		    		{
@@ -1048,7 +1049,7 @@ public class NetworkView extends View
 	
 				try 
 				{
-					Thread.sleep(2000);
+					Thread.sleep(G.POLLING_FREQUENZ_NETWORK_ACTIVITY);
 				} 
 				catch (InterruptedException e) 
 				{
@@ -1321,7 +1322,7 @@ public class NetworkView extends View
 					enumAlertsFortsetzungZustand = EnumAlertsFortsetzungZustand.initial;
 					G.bFortsetzungsspiel = false;
 					// delete the saved network game file
-					m_Ctxt.deleteFile("open_game_save_network");
+					m_Ctxt.deleteFile(G.OPEN_GAME_SAVE_NETWORK);
 					G.IstOpenGameSavedNetwork = false;
 					// Starte die Activity VariationbuilderActivity
 					Intent i = new Intent(m_Ctxt, VariationbuilderActivity.class);
@@ -1336,8 +1337,8 @@ public class NetworkView extends View
 					StringBuffer fileContent = new StringBuffer("");
 				    try 
 				    {
-				    	FileInputStream fis = m_Ctxt.openFileInput("open_game_save_network");
-		    			byte[] buffer = new byte[4096];
+				    	FileInputStream fis = m_Ctxt.openFileInput(G.OPEN_GAME_SAVE_NETWORK);
+		    			byte[] buffer = new byte[G.SIZE_INPUT_BUFFER];
 		    			int nGelesen;
 		    			while ((nGelesen = fis.read(buffer)) != -1)
 		    			{
@@ -1389,7 +1390,7 @@ public class NetworkView extends View
 					enumAlertsFortsetzungZustand = EnumAlertsFortsetzungZustand.initial;
 					G.bFortsetzungsspiel = false;
 					// delete the saved network game file
-					m_Ctxt.deleteFile("open_game_save_network");
+					m_Ctxt.deleteFile(G.OPEN_GAME_SAVE_NETWORK);
 					G.IstOpenGameSavedNetwork = false;
 					// Starte die Activity VariationbuilderActivity
 					Intent i = new Intent(m_Ctxt, VariationbuilderActivity.class);
@@ -1404,8 +1405,8 @@ public class NetworkView extends View
 					StringBuffer fileContent = new StringBuffer("");
 		    		try 
 		    		{
-				    	FileInputStream fis = m_Ctxt.openFileInput("open_game_save_network");
-		    			byte[] buffer = new byte[4096];
+				    	FileInputStream fis = m_Ctxt.openFileInput(G.OPEN_GAME_SAVE_NETWORK);
+		    			byte[] buffer = new byte[G.SIZE_INPUT_BUFFER];
 		    			int nGelesen;
 		    			while ((nGelesen = fis.read(buffer)) != -1)
 		    			{

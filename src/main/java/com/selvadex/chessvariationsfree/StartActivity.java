@@ -49,7 +49,7 @@ public class StartActivity extends Activity
 		for (int i = 0; i < listPreconfiguredVariation.length; i++)
 		{
 			try {
-				FileOutputStream fos = openFileOutput(G.listPreconfiguredVariationFileName[i], 0);
+				FileOutputStream fos = openFileOutput(G.listPreconfiguredVariationFileName[i], MODE_PRIVATE);
 				fos.write(listPreconfiguredVariation[i].getBytes());
 				fos.close();
 			} catch(IOException e) {}

@@ -917,7 +917,7 @@ public class StartView extends View {
           	  
           	  // The file is deleted and G.IstOpenGameSaved1Player cleared together, so the flag
           	  // keeps matching the file.
-          	  m_Ctxt.deleteFile("open_game_save_1player");
+          	  m_Ctxt.deleteFile(G.OPEN_GAME_SAVE_1PLAYER);
           	  G.IstOpenGameSaved1Player = false;
           	  Intent i = new Intent(m_Ctxt, VariationbuilderActivity.class);
           	  ((StartActivity) m_Ctxt).startActivity(i);	  
@@ -931,8 +931,8 @@ public class StartView extends View {
            	   FileInputStream fis;
            	   try 
            	   {
-                 fis = m_Ctxt.openFileInput("open_game_save_1player");
-                 byte[] buffer = new byte[4096];
+                 fis = m_Ctxt.openFileInput(G.OPEN_GAME_SAVE_1PLAYER);
+                 byte[] buffer = new byte[G.SIZE_INPUT_BUFFER];
                  int nGelesen;
                  while ((nGelesen = fis.read(buffer)) != -1)
                  {
@@ -981,7 +981,7 @@ public class StartView extends View {
           	   enumAlertsFortsetzungZustand = EnumAlertsFortsetzungZustand.initial;
           	   G.bFortsetzungsspiel = false;
           	  
-          	   m_Ctxt.deleteFile("open_game_save_1player");
+          	   m_Ctxt.deleteFile(G.OPEN_GAME_SAVE_1PLAYER);
           	   G.IstOpenGameSaved1Player = false;
           	   Intent i = new Intent(m_Ctxt, VariationbuilderActivity.class);
           	   ((StartActivity) m_Ctxt).startActivity(i);	  
@@ -995,8 +995,8 @@ public class StartView extends View {
            	   FileInputStream fis;
            	   try 
            	   {
-                 fis = m_Ctxt.openFileInput("open_game_save_1player");
-                 byte[] buffer = new byte[4096];
+                 fis = m_Ctxt.openFileInput(G.OPEN_GAME_SAVE_1PLAYER);
+                 byte[] buffer = new byte[G.SIZE_INPUT_BUFFER];
                  int nGelesen;
                  while ((nGelesen = fis.read(buffer)) != -1)
                  {
@@ -1118,7 +1118,7 @@ public class StartView extends View {
 		    {
 		      G.bFortsetzungsspiel = false;
 		      i = new Intent(m_Ctxt, VariationbuilderActivity.class);
-		      m_Ctxt.deleteFile("open_game_save_2player");
+		      m_Ctxt.deleteFile(G.OPEN_GAME_SAVE_2PLAYER);
 		      G.IstOpenGameSaved2Player = false;
 		    }
 		    else if (enumAlertsFortsetzungZustand == EnumAlertsFortsetzungZustand.fortsetzung_gewaehlt)
@@ -1129,8 +1129,8 @@ public class StartView extends View {
 	    	  FileInputStream fis;    	  
 	    	  try
 	    	  {
-	            fis = m_Ctxt.openFileInput("open_game_save_2player");
-	            byte[] buffer = new byte[4096]; 
+	            fis = m_Ctxt.openFileInput(G.OPEN_GAME_SAVE_2PLAYER);
+	            byte[] buffer = new byte[G.SIZE_INPUT_BUFFER]; 
 	            int nGelesen;
 	            while ((nGelesen = fis.read(buffer)) != -1)
 	            {
@@ -1230,8 +1230,8 @@ public class StartView extends View {
           FileInputStream fis;
           try 
           {
-            fis = m_Ctxt.openFileInput("open_game_save_1player");
-            byte[] buffer = new byte[4096];
+            fis = m_Ctxt.openFileInput(G.OPEN_GAME_SAVE_1PLAYER);
+            byte[] buffer = new byte[G.SIZE_INPUT_BUFFER];
             int nGelesen;
             while ((nGelesen = fis.read(buffer)) != -1)
             {

@@ -342,7 +342,7 @@ public class VariationbuilderView extends View{
                 h = new Thread(new CButtonPressedPhaseTicker()); 
                 h.start();
 	            
-		        ((VariationbuilderActivity)m_Ctxt).deleteFile("actual_game_save");
+		        ((VariationbuilderActivity)m_Ctxt).deleteFile(G.ACTUAL_GAME_SAVE);
 		        ((VariationbuilderActivity)m_Ctxt).fileList = ((VariationbuilderActivity)m_Ctxt).fileList();
 		        
 		        int i;
@@ -353,9 +353,9 @@ public class VariationbuilderView extends View{
 		        // files of which 2 are saves, the array gets 3 entries.
 		        for(i=0; i<((VariationbuilderActivity)m_Ctxt).fileList.length; i++){
                     
-		            if(  ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo("open_game_save_1player")==0 
-		              || ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo("open_game_save_2player")==0
-		              || ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo("open_game_save_network")==0 ){
+		            if(  ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo(G.OPEN_GAME_SAVE_1PLAYER)==0 
+		              || ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo(G.OPEN_GAME_SAVE_2PLAYER)==0
+		              || ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo(G.OPEN_GAME_SAVE_NETWORK)==0 ){
                         j = j+1;
                     }
                 }
@@ -365,9 +365,9 @@ public class VariationbuilderView extends View{
                 j = 0;
                 for(i=0; i<((VariationbuilderActivity)m_Ctxt).fileList.length; i++){
 
-                    if( ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo("open_game_save_1player")!=0 
-                            && ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo("open_game_save_2player")!=0
-                            && ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo("open_game_save_network")!=0 ){
+                    if( ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo(G.OPEN_GAME_SAVE_1PLAYER)!=0 
+                            && ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo(G.OPEN_GAME_SAVE_2PLAYER)!=0
+                            && ((VariationbuilderActivity)m_Ctxt).fileList[i].compareTo(G.OPEN_GAME_SAVE_NETWORK)!=0 ){
                         ((VariationbuilderActivity)m_Ctxt).fileVariationList[j]=((VariationbuilderActivity)m_Ctxt).fileList[i];
                         j = j+1;
                     }
