@@ -675,7 +675,7 @@ public class GameView extends View {
         // Board width plus two left-border widths, because the right border is taken to be as wide
         // as the left one.
         float fWithBoardReal = Double.valueOf(2.f*m_arBmpBorduereLinks[0].getWidth()+G.CntLinie * m_nBmpBreite).floatValue();
-        m_dBmpOffsetX = Double.valueOf((m_widthPixel - fWithBoardReal) / (float)2).floatValue();
+        m_dBmpOffsetX = Double.valueOf((m_widthPixel - fWithBoardReal) / 2.0f).floatValue();
                 
         // The offset now points at the left edge of the first field, not at the outer border.
         m_dBmpOffsetX += Double.valueOf(m_arBmpBorduereLinks[0].getWidth()).floatValue();
@@ -920,7 +920,7 @@ public class GameView extends View {
         
         // Centres the variation row vertically in its strip, whose height is the fixed fraction
         // m_fFractionVariationInfosArea.
-        float fDeltaYZentrierungVBLeiste = Double.valueOf((m_fFractionVariationInfosArea * G.heightView-heightVariationButton)/(float)2).floatValue();
+        float fDeltaYZentrierungVBLeiste = Double.valueOf((m_fFractionVariationInfosArea * G.heightView-heightVariationButton)/2.0f).floatValue();
         
         float offsetYVariationButtonRow = GetFractionVertikalArea(EnumGameActivityYOffset.variationinfos)*G.heightView+fDeltaYZentrierungVBLeiste;
 	    
@@ -1211,7 +1211,7 @@ public class GameView extends View {
 		if(m_widthPixel >= 800)
 			fHeightHelpButton *= 0.8f;
 
-        float fDeltaYZentrierungHelpButton = Double.valueOf((m_fFractionChatArea * G.heightView - fHeightHelpButton)/(float)2).floatValue();
+        float fDeltaYZentrierungHelpButton = Double.valueOf((m_fFractionChatArea * G.heightView - fHeightHelpButton)/2.0f).floatValue();
         
         mBmpHilfe = BitmapFactory.decodeResource(res, R.drawable.hilfe, opts);
 	    
@@ -1259,7 +1259,7 @@ public class GameView extends View {
         // The baseline starts at the bottom of the view minus the descent. It is then raised by
         // half the space the text leaves free in the chat area. Example: a 90 px area with 60 px
         // text raises it by 15 px.
-        m_fOffsetYChatZeile -= Double.valueOf((m_fFractionChatArea * G.heightView-mChatMsgPaint.getTextSize())/(float)2).floatValue();
+        m_fOffsetYChatZeile -= Double.valueOf((m_fFractionChatArea * G.heightView-mChatMsgPaint.getTextSize())/2.0f).floatValue();
 
 		// Set on every construction, whether the game is new or continued.
 		G.IstRochade = true;
@@ -1656,8 +1656,6 @@ public class GameView extends View {
 		}
 
 		// Inhalte der Schachuhren zeichnen - beginnend von links
-		double dHelp = 0.02 * G.heightView;
-		float fHelp = Double.valueOf(dHelp).floatValue();
 		canvas.drawBitmap(mBmpSchachuhrWeiss, m_fOffsetXSchachuhrWeiss, m_fOffsetYSchachuhr, mSchachuhrPaint);
 		canvas.drawBitmap(mBmpSchachuhrSchwarz, m_fOffsetXSchachuhrSchwarz, m_fOffsetYSchachuhr, mSchachuhrPaint);
 		// Rahmen um die Schachuhr der Farbe am Zug
@@ -2904,8 +2902,8 @@ public class GameView extends View {
 	
 	public void SpeichereAktuelleKonfiguration() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(m_Ctxt);
-		alert.setTitle((String) getResources().getString(R.string.speicherevariation));
-		alert.setMessage((String) getResources().getString(R.string.bittedateinameneingebenmin1max40));
+		alert.setTitle(getResources().getString(R.string.speicherevariation));
+		alert.setMessage(getResources().getString(R.string.bittedateinameneingebenmin1max40));
 		final EditText input = new EditText(m_Ctxt);
 		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		
@@ -2927,7 +2925,7 @@ public class GameView extends View {
 		    
 		input.setFilters(new InputFilter[]{filter});
 		alert.setView(input);
-		alert.setPositiveButton((String) getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+		alert.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
   			public void onClick(DialogInterface dialog, int whichButton) {
   				String filename = input.getText().toString();
     			
@@ -2935,9 +2933,9 @@ public class GameView extends View {
     			if (!G.SindAlleZeichenInStringErlaubt(filename,EnumZeichensatz.savevariation)) {
     				// inform user about invalid file name and characters!
     				AlertDialog.Builder alert = new AlertDialog.Builder(m_Ctxt);
-    				alert.setTitle((String) getResources().getString(R.string.nichtvalidername));
-    				alert.setMessage((String) getResources().getString(R.string.invalidcharacterschangekeyboard));
-    				alert.setPositiveButton((String) getResources().getString(R.string.ok), null);
+    				alert.setTitle(getResources().getString(R.string.nichtvalidername));
+    				alert.setMessage(getResources().getString(R.string.invalidcharacterschangekeyboard));
+    				alert.setPositiveButton(getResources().getString(R.string.ok), null);
     				alert.show();
     				
     				return;
@@ -2976,9 +2974,9 @@ public class GameView extends View {
     			if (filename.length() < 1 || filename.length() > 40) {
     				// tell user that length of filename is not in correct range
     				AlertDialog.Builder alert = new AlertDialog.Builder(m_Ctxt);
-    				alert.setTitle((String) getResources().getString(R.string.invaliderdateiname));
-    				alert.setMessage((String) getResources().getString(R.string.eingegebenerdateinamekl1gr40));
-    				alert.setPositiveButton((String) getResources().getString(R.string.ok), null);
+    				alert.setTitle(getResources().getString(R.string.invaliderdateiname));
+    				alert.setMessage(getResources().getString(R.string.eingegebenerdateinamekl1gr40));
+    				alert.setPositiveButton(getResources().getString(R.string.ok), null);
     				alert.show();
     				return;
     			}
@@ -2987,9 +2985,9 @@ public class GameView extends View {
     			if (bPreconfiguedVariationFileName) {
     				// inform user that given file name is already reserved
     				AlertDialog.Builder alert = new AlertDialog.Builder(m_Ctxt);
-    				alert.setTitle((String) getResources().getString(R.string.invaliderdateiname));
-    				alert.setMessage((String) getResources().getString(R.string.eingegebenerdateinamereserviert));
-    				alert.setPositiveButton((String) getResources().getString(R.string.ok), null);
+    				alert.setTitle(getResources().getString(R.string.invaliderdateiname));
+    				alert.setMessage(getResources().getString(R.string.eingegebenerdateinamereserviert));
+    				alert.setPositiveButton(getResources().getString(R.string.ok), null);
     				alert.show();
     				return;
     			}
@@ -3008,8 +3006,8 @@ public class GameView extends View {
     				// ask user whether the existing save file is to be overwritten
         			AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(m_Ctxt);
     
-        			dlgAlert.setMessage((String) getResources().getString(R.string.variationwurdeschongespeichert));
-    				dlgAlert.setPositiveButton((String) getResources().getString(R.string.ja), new DialogInterface.OnClickListener() {
+        			dlgAlert.setMessage(getResources().getString(R.string.variationwurdeschongespeichert));
+    				dlgAlert.setPositiveButton(getResources().getString(R.string.ja), new DialogInterface.OnClickListener() {
     		  			public void onClick(DialogInterface dialog, int whichButton) {
     		  				// Re-reads the text field when Yes is pressed; the name was already
     		  				// validated before this dialog opened.
@@ -3023,11 +3021,11 @@ public class GameView extends View {
     		  			}
         			});
         			// "No" and "Cancel" both close the dialog without writing.
-        			dlgAlert.setNeutralButton((String) getResources().getString(R.string.nein), new DialogInterface.OnClickListener() {
+        			dlgAlert.setNeutralButton(getResources().getString(R.string.nein), new DialogInterface.OnClickListener() {
     		  			public void onClick(DialogInterface dialog, int whichButton) {	
     		  			}
     				});
-    				dlgAlert.setNegativeButton((String) getResources().getString(R.string.abbrechen), new DialogInterface.OnClickListener() {
+    				dlgAlert.setNegativeButton(getResources().getString(R.string.abbrechen), new DialogInterface.OnClickListener() {
     		  			public void onClick(DialogInterface dialog, int whichButton) {	
     		  			}
         			});
@@ -3035,7 +3033,7 @@ public class GameView extends View {
     			}
     		}
   		});
-  		alert.setNegativeButton((String) getResources().getString(R.string.abbrechen), new DialogInterface.OnClickListener() {
+  		alert.setNegativeButton(getResources().getString(R.string.abbrechen), new DialogInterface.OnClickListener() {
   			public void onClick(DialogInterface dialog, int whichButton) {
     		}
   		});
@@ -3045,8 +3043,8 @@ public class GameView extends View {
 	
 	public void SpeichereAktuelleKonfigurationUndOffenePartie() {
 		AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(m_Ctxt);
-		dlgAlert.setMessage((String) getResources().getString(R.string.currentgameisterminatedandsaved));
-		dlgAlert.setPositiveButton((String) getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+		dlgAlert.setMessage(getResources().getString(R.string.currentgameisterminatedandsaved));
+		dlgAlert.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
   			public void onClick(DialogInterface dialog, int whichButton) {
 	  			// build configuration and open game content
 	  			String str = G.BildeNetzwerkNachricht("TA3");
@@ -3094,7 +3092,7 @@ public class GameView extends View {
 	  			((GameActivity) m_Ctxt).finish();
   			}
   		});
-		dlgAlert.setNegativeButton((String) getResources().getString(R.string.abbrechen), new DialogInterface.OnClickListener() {
+		dlgAlert.setNegativeButton(getResources().getString(R.string.abbrechen), new DialogInterface.OnClickListener() {
   			public void onClick(DialogInterface dialog, int whichButton) {
     		}
   		});
@@ -3359,8 +3357,7 @@ public class GameView extends View {
 	        
 			m_lockSendeNachricht.lock();
 			
-    		String strTemp2 = "N";
-    		String strData = strTemp2 + G.NextMsgnrToSend;
+    		String strData = "N" + G.NextMsgnrToSend;
 			try {
 				// the user's chat message waiting for the lock stays as it is
 				String strChatDesUsers = G.strSendChatMessage;

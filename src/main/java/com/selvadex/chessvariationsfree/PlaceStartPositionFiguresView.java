@@ -1544,7 +1544,7 @@ public class PlaceStartPositionFiguresView extends View
 		offsetXFigurButtonRow=Double.valueOf((m_widthPixel - widthFigurButton * 10) / 2);
 		offsetYFigurButtonRow = Double.valueOf((GetFractionVertikalArea(EnumVariationctorActivityYOffset.figurepool) * G.heightView)).floatValue();
         fDeltaYZentrierungFigurePool =(Double.valueOf(m_fFractionFigurePoolArea *G.heightView).floatValue()- fHeightFigurePool)/2.0f;
-        offsetYFigurButtonRow+=(double)fDeltaYZentrierungFigurePool;
+        offsetYFigurButtonRow+=fDeltaYZentrierungFigurePool;
 
 		// The first rook decode only measured the pool. Here the rook is decoded again, choosing
 		// the doppelfigur variant when that visualisation is active.

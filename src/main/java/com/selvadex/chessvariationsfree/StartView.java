@@ -1065,7 +1065,7 @@ public class StartView extends View {
 	        // findViewById lookups on recycled rows.
 	        if (convertView == null) 
 	        { 
-	          convertView = (View) inflater.inflate(R.layout.list_row, null); 
+	          convertView = inflater.inflate(R.layout.list_row, null); 
 	          holder = new ViewHolder(); 
 	          holder.icon = (ImageView) convertView.findViewById(R.id.icon); 
 	          holder.title = (TextView) convertView.findViewById(R.id.title);             
