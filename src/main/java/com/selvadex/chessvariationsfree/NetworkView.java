@@ -91,9 +91,9 @@ public class NetworkView extends View
 		G.lElapsedTotalTimeWhite = 0;
 		G.lElapsedTotalTimeBlack = 0;
 		
-		int nXdpi = getResources().getDisplayMetrics().widthPixels;
+		int widthPixel = getResources().getDisplayMetrics().widthPixels;
 		
-		m_fOffsetXStatusMessage = Double.valueOf(0.30*nXdpi).floatValue();
+		m_fOffsetXStatusMessage = Double.valueOf(0.30*widthPixel).floatValue();
 		m_fOffsetYStatusMessage = Double.valueOf(0.05*G.heightView).floatValue();
 		
 		m_listButtonInfo = new ArrayList<ButtonInfoCanvas>();
@@ -106,26 +106,26 @@ public class NetworkView extends View
 		btnInfo.m_strButtonID = "hintergrund";
 		btnInfo.m_dOffsetX = 0.0f;
 		btnInfo.m_dOffsetY = 0.0f;
-		nBreite = nXdpi;
+		nBreite = widthPixel;
 		nHoehe  = G.heightView;
 		btnInfo.m_nBreite = nBreite;
 		btnInfo.m_nHoehe = nHoehe;
 		m_listButtonInfo.add(btnInfo); 
 		mBmpHintergrund = G.getResizedBitmap(mBmpHintergrund, btnInfo.m_nHoehe, btnInfo.m_nBreite);
 		
-		float offsetXButtonLogin = Double.valueOf(0.10*nXdpi).floatValue();
+		float offsetXButtonLogin = Double.valueOf(0.10*widthPixel).floatValue();
 		
 		int breite_all_buttons;
 		// dealing with restricted buttom widths on smaller screens
-		if (nXdpi >= 800)
+		if (widthPixel >= 800)
 		{
-			breite_all_buttons = Double.valueOf(0.20*nXdpi).intValue();
+			breite_all_buttons = Double.valueOf(0.20*widthPixel).intValue();
 		}
 		else
 		{
 			// enlarge the buttons on smaller screens
 			final double SCREEN_SIZE_FACTOR = 1.4d;
-			breite_all_buttons = Double.valueOf(0.20*nXdpi*SCREEN_SIZE_FACTOR).intValue();
+			breite_all_buttons = Double.valueOf(0.20*widthPixel*SCREEN_SIZE_FACTOR).intValue();
 		}
 		// Prepare button information 
 		mBmpBtnLogin = BitmapFactory.decodeResource(res, R.drawable.btn_login, opts); 
@@ -145,12 +145,12 @@ public class NetworkView extends View
 		mBmpBtnLogin_Pressed = G.getResizedBitmap(mBmpBtnLogin_Pressed, btnInfoLogin.m_nHoehe, btnInfoLogin.m_nBreite);
 	
 		// Prepare Create Your Own Board Button
-		float offsetXButtonCreateYourOwnBoard = Double.valueOf(0.10*nXdpi).floatValue();
+		float offsetXButtonCreateYourOwnBoard = Double.valueOf(0.10*widthPixel).floatValue();
 		mBmpBtnCreateYourOwnBoard = BitmapFactory.decodeResource(res, R.drawable.btn_create_your_own_board, opts); 
 		ButtonInfoCanvas btnInfoCreateYourOwnBoard = new ButtonInfoCanvas();
 		btnInfoCreateYourOwnBoard.m_strButtonID = "btn_create_your_own_board";
 		btnInfoCreateYourOwnBoard.m_dOffsetX = offsetXButtonCreateYourOwnBoard;
-		if (nXdpi >= 800)
+		if (widthPixel >= 800)
 		{
 			btnInfoCreateYourOwnBoard.m_dOffsetY = Double.valueOf(0.23*G.heightView).floatValue();
 		}
@@ -170,12 +170,12 @@ public class NetworkView extends View
 		mBmpBtnCreateYourOwnBoard_Pressed = G.getResizedBitmap(mBmpBtnCreateYourOwnBoard_Pressed, btnInfoCreateYourOwnBoard.m_nHoehe, btnInfoCreateYourOwnBoard.m_nBreite);
 		
 		// Prepare Connect to existing Board Button
-		float offsetXButtonConnectToExistingBoard = Double.valueOf(0.10*nXdpi).floatValue();
+		float offsetXButtonConnectToExistingBoard = Double.valueOf(0.10*widthPixel).floatValue();
 		mBmpBtnConnectToExistingBoard = BitmapFactory.decodeResource(res, R.drawable.btn_connect_to_existing_board, opts); 
 		ButtonInfoCanvas btnInfoConnectToExistingBoard = new ButtonInfoCanvas();
 		btnInfoConnectToExistingBoard.m_strButtonID = "btn_connect_to_existing_board";
 		btnInfoConnectToExistingBoard.m_dOffsetX = offsetXButtonConnectToExistingBoard;
-		if (nXdpi >= 800)
+		if (widthPixel >= 800)
 		{
 			btnInfoConnectToExistingBoard.m_dOffsetY = Double.valueOf(0.32*G.heightView).floatValue();
 		}
@@ -198,7 +198,7 @@ public class NetworkView extends View
 		mBmpBtnHilfe = BitmapFactory.decodeResource(res, R.drawable.hilfe, opts); 
 		ButtonInfoCanvas btnInfoHilfe = new ButtonInfoCanvas();
 		btnInfoHilfe.m_strButtonID = "btn_help";
-		if (nXdpi >= 800)
+		if (widthPixel >= 800)
 		{ 
 			btnInfoHilfe.m_dOffsetY = Double.valueOf(0.41*G.heightView).floatValue();
 		}

@@ -459,8 +459,8 @@ public class PlaceStartPositionFiguresView extends View
 	  
 	@Override public boolean onTouchEvent (final MotionEvent event) 
 	{	
-	    int CLinieLogisch;
-	    int CReiheLogisch;
+	    int nLinieLogisch;
+	    int nReiheLogisch;
 		final int action = event.getAction ();
 	
 		// ACTION_DOWN has to be consumed, otherwise the view receives no later ACTION_UP for this
@@ -476,15 +476,15 @@ public class PlaceStartPositionFiguresView extends View
 			int y=(int) event.getY();
 			
 			//Bestimme das Feld, das betroffen ist (2D-Brett!)
-			CLinieLogisch =Math.round((x-(m_dOffsetXSchachbrett+m_nSchachfeldBreite/2))/m_nSchachfeldBreite);
+			nLinieLogisch =Math.round((x-(m_dOffsetXSchachbrett+m_nSchachfeldBreite/2))/m_nSchachfeldBreite);
 			// Ranks count upward while screen y grows downward, so the difference is taken from
 			// the centre of rank 0. m_dOffsetYSchachbrett is the top edge of rank 0, the lowest
 			// rank. Example: offset 913.9, field 76: y=780 gives (951.9-780)/76=2.26, which rounds
 			// to 2. A touch below the board gives a negative rank.
-			CReiheLogisch =Math.round(((m_dOffsetYSchachbrett+m_nSchachfeldHoehe/2)-y) /m_nSchachfeldHoehe);
+			nReiheLogisch =Math.round(((m_dOffsetYSchachbrett+m_nSchachfeldHoehe/2)-y) /m_nSchachfeldHoehe);
 
 			//Ein Touch in der ersten Reihe setzt die gewählte Figur für Weiss und gespiegelt in der letzten Reihe für Schwarz
-			if (CReiheLogisch == 0 && CLinieLogisch >= 0 && CLinieLogisch < G.CntLinie)
+			if (nReiheLogisch == 0 && nLinieLogisch >= 0 && nLinieLogisch < G.CntLinie)
 			{
 				// An empty type means nothing is selected. InitView always sets "K", so after
 				// initialisation a type is present.
@@ -493,10 +493,10 @@ public class PlaceStartPositionFiguresView extends View
 					// A touch on rank 0 places the selected type for white there and the same type
 					// for black on the last rank of the same file. Placing again on a file
 					// overwrites both squares.
-					G.Feld[0][CLinieLogisch].Figur = m_strSelectedFigurTyp;
-					G.Feld[0][CLinieLogisch].Farbe = EnumFarbe.weiss;
-					G.Feld[G.CntReihe - 1][CLinieLogisch].Figur = m_strSelectedFigurTyp;
-					G.Feld[G.CntReihe - 1][CLinieLogisch].Farbe = EnumFarbe.schwarz;
+					G.Feld[0][nLinieLogisch].Figur = m_strSelectedFigurTyp;
+					G.Feld[0][nLinieLogisch].Farbe = EnumFarbe.weiss;
+					G.Feld[G.CntReihe - 1][nLinieLogisch].Figur = m_strSelectedFigurTyp;
+					G.Feld[G.CntReihe - 1][nLinieLogisch].Farbe = EnumFarbe.schwarz;
 					invalidate();
 				}
 			}
