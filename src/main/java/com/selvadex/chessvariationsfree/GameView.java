@@ -1,41 +1,43 @@
 package com.selvadex.chessvariationsfree;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Paint;
-import android.os.Handler;
-import android.view.View;
-import java.io.LineNumberReader;
-import java.util.List;
-import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReentrantLock;
-import android.content.res.Resources;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.util.AttributeSet;
-import java.util.ArrayList;
 import android.app.AlertDialog;
-import android.graphics.Canvas;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
+import android.os.Handler;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
+import android.util.AttributeSet;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.LineNumberReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -44,20 +46,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class GameView extends View {
 
 	/**
-	 * Static, so every GameView instance reads and writes the same button list.
-	 */
-	/**
-	 * Static, so every GameView shares one list. Each constructor replaces it. Entries are
-	 * appended in a fixed order: 0 to 7 function row, 8 to 17 variation row, 18 help. Sizes below
-	 * are read back by index, so that order must be kept.
-	 */
-	/**
-	 * Static, so the button list is shared by all instances of this view. Each entry's id selects
-	 * which state and bitmaps are used to draw it.
-	 */
-	/**
-	 * Static, so all GameView instances share the button layout that HoleButtonIDCanvas
-	 * hit-tests against.
+	 * Static, so every GameView instance reads and writes the same button list, the layout that
+	 * HoleButtonIDCanvas hit-tests against. Each constructor replaces it. Entries are appended in
+	 * a fixed order: 0 to 7 function row, 8 to 17 variation row, 18 help. Sizes below are read
+	 * back by index, so that order must be kept. Each entry's id selects which state and bitmaps
+	 * are used to draw it.
 	 */
 	public static List<ButtonInfoCanvas> m_listButtonInfo;
 	
@@ -197,12 +190,10 @@ public class GameView extends View {
 	// Hoehe jedes Bildes
 	private int m_nBmpHoehe;
 	
-	/**
-	 * Declared float despite the d prefix, so offsets keep fractional pixels.
-	 */
 	// x-Offset des Brettes vom linken Bildrand
 	/**
 	 * Left edge of screen column 0 and top edge of screen row 0, the bottom row on screen.
+	 * Declared float despite the d prefix, so offsets keep fractional pixels.
 	 */
 	private float m_dBmpOffsetX;
 	// y-Position der untersten Reihe des Brettes
@@ -210,11 +201,8 @@ public class GameView extends View {
 
 	/**
 	 * When true, the board, its border tiles and its markings are drawn point-mirrored. The corner
-	 * pieces and everything outside the board are unaffected.
-	 */
-	/**
-	 * When set, touch positions are mirrored in both axes before they are used as board
-	 * coordinates.
+	 * pieces and everything outside the board are unaffected. Touch positions are then mirrored in
+	 * both axes before they are used as board coordinates.
 	 */
 	// whether the board is drawn rotated
 	private boolean m_bRotateBoard=false;
@@ -305,11 +293,9 @@ public class GameView extends View {
 	private EnumButtonZustand enumBtnLaeuferspringerschachZustand;
 	
 	/**
-	 * Null until assigned, like the button states above.
-	 */
-	/**
-	 * One phase shared by all buttons. Every press resets it to initial right before starting
-	 * its ticker, and the ticker reads it to decide whether to wait or to act.
+	 * Null until assigned, like the button states above. One phase shared by all buttons. Every
+	 * press resets it to initial right before starting its ticker, and the ticker reads it to
+	 * decide whether to wait or to act.
 	 */
 	private EnumButtonPressedPhase enumButtonPressedPhase;
 					
